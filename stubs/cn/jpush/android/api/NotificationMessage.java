@@ -1,0 +1,5 @@
+// Stand-in for the JPush Android SDK (see README).
+package cn.jpush.android.api;
+
+public class NotificationMessage {
+}
