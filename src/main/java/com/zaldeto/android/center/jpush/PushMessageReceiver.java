@@ -160,7 +160,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             switch (msgType) {
                 case "WYC_NOTICE_PUSH":
                     MessageInfoBean messageBean = gson.fromJson(msgInfo, MessageInfoBean.class);
-                    if (messageBean.getIsReport() == 1) {
+                    if (messageBean != null && messageBean.getIsReport() == 1) {
                         TTSUtils.getInstance().closeTTS();
                         TTSUtils.getInstance().playText("您有新消息" + messageBean.getMessageContent());
                     }

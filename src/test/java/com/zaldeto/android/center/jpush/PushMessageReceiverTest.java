@@ -96,6 +96,7 @@ public class PushMessageReceiverTest {
 
     @Test
     public void noticeIsSpokenOnlyWhenReported() throws Exception {
+        push("WYC_NOTICE_PUSH", "", 0);
         push("WYC_NOTICE_PUSH", String.format(NOTICE, 0), 0);
         assertNull(spoken());
         push("WYC_NOTICE_PUSH", String.format(NOTICE, 1), 0);
