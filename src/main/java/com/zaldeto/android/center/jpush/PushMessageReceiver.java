@@ -66,8 +66,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
         Log.d(TAG, "点击通知回调 : " + message.toString());
         try {
-            Intent launch;
-            launch = new Intent();
+            Intent launch = new Intent();
             launch.setClassName(context, "com.bmkpdriver.MainActivity");
             // NEW_TASK is needed because the context here is not an Activity. CLEAR_TOP brings
             // back an existing instance instead of stacking another.
