@@ -83,8 +83,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         super.onMessage(context, customMessage);
         Log.d(TAG, "收到自定义消息回调 : " + customMessage.toString());
         // The server payload travels in extra, not in the message body.
-        String message = customMessage.extra;
-        receiveAppPush(message);
+        receiveAppPush(customMessage.extra);
 
     }
 
@@ -214,8 +213,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         if (!TextUtils.isEmpty(infoBean.getTip()) && Float.parseFloat(infoBean.getTip()) > 0) {
             tip = ",小费" + infoBean.getTip() + "元";
         }
-        String result = message + tip;
-        TTSUtils.getInstance().playText(result);
+        TTSUtils.getInstance().playText(message + tip);
     }
 
 }
