@@ -32,7 +32,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     public static int DELETE = 3;
     public static int GET = 4;
     Handler mp3TimerHandler = new Handler();
-    Handler runnIngTimerHandler = new Handler();
+    Handler speechTimerHandler = new Handler();
     private OrderInfoBean minfoBean;
 
     @Override
@@ -172,7 +172,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                     // within 4.5 s overwrites it, so the spoken details are those of the latest
                     // order.
                     minfoBean = gson.fromJson(msgInfo, OrderInfoBean.class);
-                    runnIngTimerHandler.postDelayed(runnIngTimerRun, 4500);
+                    speechTimerHandler.postDelayed(speechTimerRun, 4500);
                     break;
             }
             // Every message that passes the age check is forwarded, whatever its msgType,
@@ -192,7 +192,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
             TTSUtils.getInstance().playLocalVoice("found_walker_voice");
         }
     };
-    Runnable runnIngTimerRun = new Runnable() {
+    Runnable speechTimerRun = new Runnable() {
         @Override
         public void run() {
             // Gson yields null for empty msgInfo, so nothing is spoken in that case.
